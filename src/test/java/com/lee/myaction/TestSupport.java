@@ -1,0 +1,46 @@
+package com.lee.myaction;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.TabActivity;
+import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
+import android.widget.TabHost;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowTabHost;
+
+import java.lang.reflect.Field;
+import java.util.List;
+
+/**
+ * Shared steps of the job tests: the app's start, its database and the tabs Main shows.
+ */
+final class TestSupport {
+	private TestSupport() {
+	}
+
+	/** Runs the launcher activity, which creates and seeds myaction.db as on a first start. */
+	static Activity start() {
+		Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+		return Robolectric.buildActivity(Login_main.class, launcher).setup().get();
+	}
+
+	static SQLiteDatabase db(Activity a) {
+		return a.openOrCreateDatabase("myaction.db", Activity.MODE_PRIVATE, null);
+	}
+
+	@SuppressWarnings("unchecked")
+	static List<TabHost.TabSpec> tabs(TabActivity main) {
+		try {
+			ShadowTabHost shadow = Shadow.extract(main.getTabHost());
+			Field f = ShadowTabHost.class.getDeclaredField("tabSpecs");
+			f.setAccessible(true);
+			return (List<TabHost.TabSpec>) f.get(shadow);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+	}
+}
