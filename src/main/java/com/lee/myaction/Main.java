@@ -50,7 +50,8 @@ public class Main extends TabActivity {
 			tabs = tabs + c.getInt(0) + ",";
 		}
 		if (!tabs.equals(shownTabs)) {
-			TabHost tabHost = getTabHost();
+			// The layout's own TabHost, which TabActivity has set up (getTabHost() returns it too).
+			TabHost tabHost = (TabHost) findViewById(android.R.id.tabhost);
 			if (shownTabs != null) {
 				tabHost.clearAllTabs();
 			}

@@ -35,7 +35,7 @@ final class TestSupport {
 	@SuppressWarnings("unchecked")
 	static List<TabHost.TabSpec> tabs(TabActivity main) {
 		try {
-			ShadowTabHost shadow = Shadow.extract(main.getTabHost());
+			ShadowTabHost shadow = Shadow.extract(main.findViewById(android.R.id.tabhost));
 			Field f = ShadowTabHost.class.getDeclaredField("tabSpecs");
 			f.setAccessible(true);
 			return (List<TabHost.TabSpec>) f.get(shadow);
