@@ -99,10 +99,10 @@ public class Aim_list  extends Activity {
 		Cursor mCursor = db.rawQuery(Q_GET_LIST, null);
 
 		// From the start position, moveToNext lands on the first row. It returns false when
-		// aim_info has no rows, and then the loop is skipped.
+		// aim_info has no rows, and then the loop is skipped, leaving data empty.
+		data.clear();
 		if (mCursor.moveToNext()) { 
 			mCursor.moveToFirst();
-			data.clear();
 
 			while (!mCursor.isAfterLast()) {
 				int idd = mCursor.getInt(mCursor.getColumnIndex("_id"));

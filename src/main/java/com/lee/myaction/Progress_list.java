@@ -64,11 +64,11 @@ public class Progress_list extends Activity {
 		String Q_GET_LIST = "SELECT * FROM progress_info order by num";
 		Cursor mCursor = db.rawQuery(Q_GET_LIST, null);
 
-		// If the query returns no rows, data is not cleared, so rows from an earlier load stay in
-		// the list; moveToFirst then rewinds so the first row is not skipped.
+		// data is cleared first, so an empty progress_info leaves the list empty; moveToFirst
+		// rewinds so the first row is not skipped.
+		data.clear();
 		if (mCursor.moveToNext()) {
 			mCursor.moveToFirst();
-			data.clear();
 			while (!mCursor.isAfterLast()) {
 				int idd = mCursor.getInt(mCursor.getColumnIndex("_id"));
 				String progress_name = mCursor.getString(mCursor.getColumnIndex("progress_name"));
