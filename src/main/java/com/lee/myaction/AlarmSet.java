@@ -109,9 +109,9 @@ public class AlarmSet extends Activity {
 		String strAim = editAim.getText().toString();
 		String strNote = "aa";
 
-		// Hour and minute are joined unpadded, e.g. 7:05 gives "75" and 13:30 gives 1330. This
+		// hour * 100 + minute, e.g. 7:05 gives 705 and 13:30 gives 1330, one per time of day. This
 		// value is the PendingIntent request code and the notification id.
-		int apday =  Integer.parseInt( Integer.toString(mAlarmHour)+Integer.toString(mAlarmMinute) );
+		int apday =  mAlarmHour * 100 + mAlarmMinute;
 
 		DBAdapter db = new DBAdapter(AlarmSet.this);
 		db.open();

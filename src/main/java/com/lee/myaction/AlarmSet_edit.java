@@ -125,9 +125,9 @@ public class AlarmSet_edit extends Activity {
 		int mAlarmHour = alarm_timepicker.getHour();
 		int mAlarmMinute = alarm_timepicker.getMinute();
 
-		// Same unpadded join as in AlarmSet, e.g. 9:30 gives 930. It must match so later edits can
-		// find this alarm.
-		int new_apday =  Integer.parseInt( Integer.toString(mAlarmHour)+Integer.toString(mAlarmMinute) );
+		// Same hour * 100 + minute as in AlarmSet, e.g. 9:05 gives 905. It must match so later edits
+		// can find this alarm.
+		int new_apday =  mAlarmHour * 100 + mAlarmMinute;
 
 		String hm="";
 
