@@ -124,11 +124,12 @@ public class AlarmSet extends Activity {
 
 		// 5. 현재 시간 설정
 		Calendar alarmCalendar = Calendar.getInstance();
-		// The date stays today and seconds are not cleared. If the chosen time has already passed,
-		// AlarmManager delivers the first trigger right away.
+		// Seconds are not cleared. A time already passed today moves to tomorrow, so the first
+		// trigger is the next time the chosen hour and minute come round.
 		alarmCalendar.setTimeInMillis(System.currentTimeMillis());
 		alarmCalendar.set(Calendar.HOUR_OF_DAY, mAlarmHour);
 		alarmCalendar.set(Calendar.MINUTE, mAlarmMinute);
+		if (alarmCalendar.getTimeInMillis() <= System.currentTimeMillis()) alarmCalendar.add(Calendar.DATE, 1);
 
 		String noon1 = "";
 

@@ -171,6 +171,7 @@ public class AlarmSet_edit extends Activity {
 			alarmCalendar.setTimeInMillis(System.currentTimeMillis());
 			alarmCalendar.set(Calendar.HOUR_OF_DAY, mAlarmHour);
 			alarmCalendar.set(Calendar.MINUTE, mAlarmMinute);
+			if (alarmCalendar.getTimeInMillis() <= System.currentTimeMillis()) alarmCalendar.add(Calendar.DATE, 1);
 
 			String noon1 = "";
 
@@ -199,7 +200,7 @@ public class AlarmSet_edit extends Activity {
 			PendingIntent pendingIntent = PendingIntent.getBroadcast(this, new_apday, alarmIntent,
 					PendingIntent.FLAG_UPDATE_CURRENT  | PendingIntent.FLAG_MUTABLE
 					);
-			// Repeats every 86,400,000 ms, one day, starting today at the chosen time.
+			// Repeats every 86,400,000 ms, one day, from the next time the chosen time comes round.
 			alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, alarmCalendar.getTimeInMillis(), 1000 * 60 * 60 * 24, pendingIntent);
 		}
 

@@ -211,12 +211,13 @@ public class Alarm_list extends Activity {
 									
 									// 알람 재설정
 									Calendar alarmCalendar = Calendar.getInstance();
-									// Only hour and minute are replaced; the date stays today, so
-									// a time already past today gives a start in the past, and
-									// AlarmManager then fires it at once before repeating daily.
+									// Only hour and minute are replaced; a time already past today
+									// moves to tomorrow, so the first ring is the next time it
+									// comes round, then it repeats daily.
 									alarmCalendar.setTimeInMillis(System.currentTimeMillis());
 									alarmCalendar.set(Calendar.HOUR_OF_DAY, hhhh);
 									alarmCalendar.set(Calendar.MINUTE, mAlarmMinute);
+									if (alarmCalendar.getTimeInMillis() <= System.currentTimeMillis()) alarmCalendar.add(Calendar.DATE, 1);
 									
 									String noon = null;
 									int mAlarmHour = 0;

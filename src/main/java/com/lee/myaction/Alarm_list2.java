@@ -219,12 +219,12 @@ public class Alarm_list2 extends Activity {
 										
 										/* define a calendar for the alarm time */
 										Calendar alarmCalendar = Calendar.getInstance();
-										// Keeps today's date, so a time already passed today gives
-										// a first trigger in the past, and AlarmManager fires at
-										// once.
+										// A time already passed today moves to tomorrow, so the
+										// first trigger is the next time it comes round.
 										alarmCalendar.setTimeInMillis(System.currentTimeMillis());
 										alarmCalendar.set(Calendar.HOUR_OF_DAY, hhhh);
 										alarmCalendar.set(Calendar.MINUTE, mAlarmMinute);
+										if (alarmCalendar.getTimeInMillis() <= System.currentTimeMillis()) alarmCalendar.add(Calendar.DATE, 1);
 								
 										String noti_time=null;
 										int mAlarmHour = 0;
