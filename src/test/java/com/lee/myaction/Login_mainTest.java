@@ -17,20 +17,15 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class Login_mainTest {
 
-	private Activity launch() {
-		Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-		return Robolectric.buildActivity(Login_main.class, launcher).setup().get();
-	}
-
 	@Test
 	public void startSeedsTablesOnceAndOpensMain() {
-		Activity login = launch();
+		Activity login = TestSupport.start();
 		assertTrue(login.isFinishing());
 		Intent next = shadowOf(login).getNextStartedActivity();
 		assertEquals(Main.class.getName(), next.getComponent().getClassName());
 
-		launch();
-		SQLiteDatabase db = login.openOrCreateDatabase("myaction.db", Activity.MODE_PRIVATE, null);
+		TestSupport.start();
+		SQLiteDatabase db = TestSupport.db(login);
 		assertEquals(2, DatabaseUtils.queryNumEntries(db, "action_info"));
 		assertEquals(0, DatabaseUtils.queryNumEntries(db, "action_result_info"));
 		assertEquals(15, DatabaseUtils.queryNumEntries(db, "holiday2_info"));
