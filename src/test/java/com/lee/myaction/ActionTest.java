@@ -191,8 +191,7 @@ public class ActionTest {
 
 		edit = openEdit(id);
 		edit.findViewById(R.id.btnDel).performClick();
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		TestSupport.answer(DialogInterface.BUTTON_NEGATIVE);
 		assertEquals(0, DatabaseUtils.longForQuery(db, "SELECT count(*) FROM action_info WHERE _id=" + id, null));
 		assertEquals(0, count("1=1"));
 	}

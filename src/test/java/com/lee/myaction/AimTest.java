@@ -1,5 +1,9 @@
 package com.lee.myaction;
 
+import static com.lee.myaction.TestSupport.answer;
+import static com.lee.myaction.TestSupport.click;
+import static com.lee.myaction.TestSupport.row;
+import static com.lee.myaction.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -10,9 +14,6 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
-import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -25,7 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
@@ -39,28 +39,6 @@ public class AimTest {
 	public void openList() {
 		db = TestSupport.db(TestSupport.start());
 		list = Robolectric.buildActivity(Aim_list.class).setup();
-	}
-
-	/** All texts of a view tree, each followed by "|". */
-	static String text(View v) {
-		String s = v instanceof TextView ? ((TextView) v).getText() + "|" : "";
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++)
-			s += text(((ViewGroup) v).getChildAt(i));
-		return s;
-	}
-
-	static View row(AdapterView<?> l, int pos) {
-		return l.getAdapter().getView(pos, null, l);
-	}
-
-	static void click(AdapterView<?> l, int pos) {
-		l.performItemClick(row(l, pos), pos, l.getAdapter().getItemId(pos));
-	}
-
-	/** Answers the delete dialog with its negative button "확인". */
-	static void confirm() {
-		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Grid position of day in its month's calendar. */
@@ -176,7 +154,7 @@ public class AimTest {
 		db.execSQL("insert into aim_exe_info(ddate,aim_id,result) values('2026.01.01',1,1),('2026.01.01',2,1)");
 		Robolectric.buildActivity(Aim_edit.class, new Intent(list.get(), Aim_edit.class).putExtra("idd", 1)).setup().get()
 				.findViewById(R.id.btnDel).performClick();
-		confirm();
+		answer(AlertDialog.BUTTON_NEGATIVE);
 		assertEquals(0, count("select count(*) from aim_info"));
 		assertEquals(0, count("select count(*) from aim_exe_info where aim_id=1"));
 		assertEquals(1, count("select count(*) from aim_exe_info"));

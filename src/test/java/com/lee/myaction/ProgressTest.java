@@ -1,16 +1,17 @@
 package com.lee.myaction;
 
-import static com.lee.myaction.AimTest.click;
-import static com.lee.myaction.AimTest.confirm;
+import static com.lee.myaction.TestSupport.click;
+import static com.lee.myaction.TestSupport.answer;
 import static com.lee.myaction.AimTest.ddate;
 import static com.lee.myaction.AimTest.pos;
-import static com.lee.myaction.AimTest.row;
-import static com.lee.myaction.AimTest.text;
+import static com.lee.myaction.TestSupport.row;
+import static com.lee.myaction.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
@@ -137,7 +138,7 @@ public class ProgressTest {
 		assertEquals(1, count("select count(*) from progress_exe_info where result=4"));
 
 		amount("4").findViewById(R.id.btnDel).performClick();
-		confirm();
+		answer(AlertDialog.BUTTON_NEGATIVE);
 		assertEquals(0, count("select count(*) from progress_exe_info"));
 	}
 
@@ -149,7 +150,7 @@ public class ProgressTest {
 		exe("2026.01.01", 5, 1);
 		exe("2026.01.01", 5, 2);
 		open(Progress_edit.class, idd()).findViewById(R.id.btnDel).performClick();
-		confirm();
+		answer(AlertDialog.BUTTON_NEGATIVE);
 		assertEquals(0, count("select count(*) from progress_info"));
 		assertEquals(0, count("select count(*) from progress_exe_info where progress_id=1"));
 		assertEquals(1, count("select count(*) from progress_exe_info"));

@@ -6,10 +6,16 @@ import android.app.Activity;
 import android.app.TabActivity;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TabHost;
+import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowTabHost;
 
 import java.lang.reflect.Field;
@@ -42,5 +48,27 @@ final class TestSupport {
 		} catch (ReflectiveOperationException e) {
 			throw new AssertionError(e);
 		}
+	}
+
+	/** All texts of a view tree, each followed by "|". */
+	static String text(View v) {
+		String s = v instanceof TextView ? ((TextView) v).getText() + "|" : "";
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++)
+			s += text(((ViewGroup) v).getChildAt(i));
+		return s;
+	}
+
+	static View row(AdapterView<?> l, int pos) {
+		return l.getAdapter().getView(pos, null, l);
+	}
+
+	static void click(AdapterView<?> l, int pos) {
+		l.performItemClick(row(l, pos), pos, l.getAdapter().getItemId(pos));
+	}
+
+	/** Presses a button of the dialog shown last and lets its click run. */
+	static void answer(int button) {
+		ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 }
