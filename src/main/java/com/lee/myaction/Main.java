@@ -65,5 +65,6 @@ public class Main extends TabActivity {
 			shownTabs = tabs;
 		}
 		c.close();
+		db.close();
 	}
 }
