@@ -27,6 +27,7 @@ import com.ssomai.android.scalablelayout.ScalableLayout;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 
 /**
@@ -165,7 +166,7 @@ public class Action_cal extends Activity implements View.OnClickListener {
 			Cursor c = db.rawQuery("SELECT result FROM action_result_info WHERE action_name = ? and ddate = ?",
 					new String[] { action_name, ddate });
 			while (c.moveToNext()) {
-				int mark = java.util.Arrays.asList(CHOICES).indexOf(c.getString(0));
+				int mark = Arrays.asList(CHOICES).indexOf(c.getString(0));
 				if (mark >= 0 && mark < MARKS.length) {
 					ScheduleVo sv = new ScheduleVo();
 					sv.setPicture(MARKS[mark]);

@@ -2,7 +2,6 @@ package com.lee.myaction;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.view.View;
@@ -15,7 +14,7 @@ import android.widget.SimpleCursorAdapter;
  * The daily check tab: lists action_info in priority order, as the widget does.
  */
 public class Action_list extends Activity {
-	ListView listView = null;
+	SimpleCursorAdapter adapter = null;
 	SQLiteDatabase db = null;
 
 	@Override
@@ -31,7 +30,10 @@ public class Action_list extends Activity {
 			}
 		});
 
-		listView = (ListView) findViewById(R.id.listview);
+		adapter = new SimpleCursorAdapter(this, R.layout.action_list, null,
+				new String[] { "action_name" }, new int[] { R.id.action_name }, 0);
+		ListView listView = (ListView) findViewById(R.id.listview);
+		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// A cursor adapter's id is the row's _id.
@@ -45,8 +47,7 @@ public class Action_list extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		Cursor c = db.rawQuery("SELECT _id, action_name FROM action_info order by CAST(note3 as integer) asc", null);
-		listView.setAdapter(new SimpleCursorAdapter(this, R.layout.action_list, c,
-				new String[] { "action_name" }, new int[] { R.id.action_name }, 0));
+		// changeCursor closes the cursor of the previous visit.
+		adapter.changeCursor(db.rawQuery("SELECT _id, action_name FROM action_info order by CAST(note3 as integer) asc", null));
 	}
 }
