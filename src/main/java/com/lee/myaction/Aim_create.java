@@ -52,8 +52,8 @@ public class Aim_create extends Activity {
 					
 					//aim_info 테이블에 저장할 값들
 					ContentValues values = new ContentValues();
-					// Empty name or target, or a target of 0, is rejected with a toast; the window
-					// still closes afterwards without saving.
+					// Empty name or target, or a target of 0, is rejected with a toast, and the window
+					// stays open so the entry can be corrected.
 					if(aim_num==null||aim_num.equals("")||aim_name.equals("")||aim_name==null||aim_num.equals("0")){
 						Toast.makeText(Aim_create.this,"공란이 있습니다",Toast.LENGTH_LONG).show();
 					} else {
@@ -65,10 +65,10 @@ public class Aim_create extends Activity {
 						if (db.insert(TABLE, null, values) == -1) {
 							Log.e(getLocalClassName(), "db insert - error occurred");
 						} 
+						finish();
 					}
-				// The database is opened per click and closed here before finishing.
+				// The database is opened per click and closed here.
 				db.close();
-				finish();
 			}});
 		btnCancel.setOnClickListener(new View.OnClickListener(){
 			public void onClick(View v) {

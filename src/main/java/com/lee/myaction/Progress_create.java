@@ -81,12 +81,12 @@ public class Progress_create extends Activity {
                      if(db.insert(TABLE, null, values) == -1) {
                              Log.e(getLocalClassName(), "db insert - error occurred");
                      }
+                     finish();
                 }
                 
-                // Runs after both branches, so a failed validation also closes the screen once the
-                // toast is shown.
+                // Runs after both branches; a failed validation keeps the screen open after the
+                // toast, so the entry can be corrected.
                 db.close();
-                finish();	
             }
         });
  

@@ -95,7 +95,7 @@ public class AimTest {
 	public void createAndEditRefuseBlankNameOrTarget() {
 		String[][] bad = {{"", "5"}, {"걷기", ""}, {"걷기", "0"}};
 		for (String[] b : bad) {
-			save(Aim_create.class, b[0], b[1]);
+			assertFalse(save(Aim_create.class, b[0], b[1]).isFinishing());
 			assertFalse(save(Aim_edit.class, b[0], b[1]).isFinishing());
 		}
 		assertEquals(6, ShadowToast.shownToastCount());

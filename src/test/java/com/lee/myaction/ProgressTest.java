@@ -7,6 +7,7 @@ import static com.lee.myaction.AimTest.pos;
 import static com.lee.myaction.TestSupport.row;
 import static com.lee.myaction.TestSupport.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -85,7 +86,7 @@ public class ProgressTest {
 	@Test
 	public void createInsertsAndRefusesBlankNameOrTarget() {
 		String[][] bad = {{"", "5"}, {"독서", ""}, {"독서", "0"}};
-		for (String[] b : bad) save(Progress_create.class, b[0], b[1]);
+		for (String[] b : bad) assertFalse(save(Progress_create.class, b[0], b[1]).isFinishing());
 		assertEquals(3, ShadowToast.shownToastCount());
 		assertEquals("공란이 있습니다", ShadowToast.getTextOfLatestToast());
 		assertEquals(1, count("select count(*) from progress_info"));
