@@ -124,11 +124,12 @@ public class AlarmSet extends Activity {
 
 		// 5. 현재 시간 설정
 		Calendar alarmCalendar = Calendar.getInstance();
-		// Seconds are not cleared. A time already passed today moves to tomorrow, so the first
+		// Seconds are cleared. A time already passed today moves to tomorrow, so the first
 		// trigger is the next time the chosen hour and minute come round.
 		alarmCalendar.setTimeInMillis(System.currentTimeMillis());
 		alarmCalendar.set(Calendar.HOUR_OF_DAY, mAlarmHour);
 		alarmCalendar.set(Calendar.MINUTE, mAlarmMinute);
+		alarmCalendar.set(Calendar.SECOND, 0);
 		if (alarmCalendar.getTimeInMillis() <= System.currentTimeMillis()) alarmCalendar.add(Calendar.DATE, 1);
 
 		String noon1 = "";
@@ -188,6 +189,7 @@ public class AlarmSet extends Activity {
 			mCursor1.moveToNext();
 		}
 		mCursor1.close();
+		db2.close();
 
 		//다이얼로그 출력
 		final String[] items = data1.toArray(new String[data1.size()]);

@@ -110,6 +110,7 @@ public class AlarmSet_edit extends Activity {
 			editAim.setText(aim);
 		}
 		mCursor1.close();
+		db3.close();
 	}
 
 	private void setAlarm() 
@@ -171,6 +172,7 @@ public class AlarmSet_edit extends Activity {
 			alarmCalendar.setTimeInMillis(System.currentTimeMillis());
 			alarmCalendar.set(Calendar.HOUR_OF_DAY, mAlarmHour);
 			alarmCalendar.set(Calendar.MINUTE, mAlarmMinute);
+			alarmCalendar.set(Calendar.SECOND, 0);
 			if (alarmCalendar.getTimeInMillis() <= System.currentTimeMillis()) alarmCalendar.add(Calendar.DATE, 1);
 
 			String noon1 = "";
@@ -225,6 +227,7 @@ public class AlarmSet_edit extends Activity {
 			mCursor1.moveToNext();
 		}
 		mCursor1.close();
+		db2.close();
 
 		//다이얼로그 출력
 		final String[] items = data1.toArray(new String[data1.size()]);

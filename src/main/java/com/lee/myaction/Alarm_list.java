@@ -121,6 +121,8 @@ public class Alarm_list extends Activity {
 					        .setCancelable(false)
 					        .setPositiveButton("예", new DialogInterface.OnClickListener() {
 					            public void onClick(DialogInterface dialog, int id) {
+					        		// Rows redrawn while the dialog was open moved the shared cursor.
+					        		currentCursor.moveToPosition(position);
 					        		// 삭제 작업 수행
 									// 해당 아이템 삭제후 업데이트.
 									long db_id = currentCursor.getLong(colID);
@@ -139,7 +141,7 @@ public class Alarm_list extends Activity {
 									alarmCallPendingIntent.cancel();
 									db.delAlarm(db_id+"");
 									currentCursor = db.fetchAllAlarm();
-									adapter.notifyDataSetChanged();
+									adapter.changeCursor(currentCursor);
 									
 					            }
 					        })
@@ -169,6 +171,8 @@ public class Alarm_list extends Activity {
 					        });
 					        builder.setNegativeButton("확인", new DialogInterface.OnClickListener() {
 					            public void onClick(DialogInterface dialog, int id) {
+									// Rows redrawn while the dialog was open moved the shared cursor.
+									currentCursor.moveToPosition(position);
 									// 켬-> 끔으로 변환하기.
 									long db_id = currentCursor.getLong(colID);
 									int apday = currentCursor.getInt(colAPDAY);
@@ -183,7 +187,7 @@ public class Alarm_list extends Activity {
 									alarmCallPendingIntent.cancel();
 									
 									currentCursor = db.fetchAllAlarm();
-									adapter.notifyDataSetChanged();
+									adapter.changeCursor(currentCursor);
 									
 					            }
 					        });
@@ -199,6 +203,8 @@ public class Alarm_list extends Activity {
 					        });
 					        builder.setNegativeButton("확인", new DialogInterface.OnClickListener() {
 					            public void onClick(DialogInterface dialog, int id) {
+									// Rows redrawn while the dialog was open moved the shared cursor.
+									currentCursor.moveToPosition(position);
 									// 끔-> 켬으로 변환하기.
 									long db_id = currentCursor.getLong(colID);
 									int apday = currentCursor.getInt(colAPDAY);
@@ -211,12 +217,13 @@ public class Alarm_list extends Activity {
 									
 									// 알람 재설정
 									Calendar alarmCalendar = Calendar.getInstance();
-									// Only hour and minute are replaced; a time already past today
-									// moves to tomorrow, so the first ring is the next time it
-									// comes round, then it repeats daily.
+									// Hour and minute are set and seconds cleared; a time already
+									// past today moves to tomorrow, so the first ring is the next
+									// time it comes round, then it repeats daily.
 									alarmCalendar.setTimeInMillis(System.currentTimeMillis());
 									alarmCalendar.set(Calendar.HOUR_OF_DAY, hhhh);
 									alarmCalendar.set(Calendar.MINUTE, mAlarmMinute);
+									alarmCalendar.set(Calendar.SECOND, 0);
 									if (alarmCalendar.getTimeInMillis() <= System.currentTimeMillis()) alarmCalendar.add(Calendar.DATE, 1);
 									
 									String noon = null;
@@ -255,11 +262,11 @@ public class Alarm_list extends Activity {
 									//알람 매니저를 부른다.
 									alarmManager.setRepeating(
 											AlarmManager.RTC_WAKEUP, alarmCalendar.getTimeInMillis(), AlarmManager.INTERVAL_DAY, alarmCallPendingIntent);
-									// The cursor is replaced rather than requeried; the adapter
-									// reads currentCursor directly in getCount and getView, so
-									// notifyDataSetChanged is enough to show the new rows.
+									// The cursor is replaced rather than requeried; changeCursor
+									// hands it to the adapter, which shows the new rows, and
+									// closes the old one.
 									currentCursor = db.fetchAllAlarm();
-									adapter.notifyDataSetChanged();
+									adapter.changeCursor(currentCursor);
 									
 					            }
 					        });
@@ -325,7 +332,7 @@ public class Alarm_list extends Activity {
 		
 		// 커서 갱신 후 리스트뷰와 동기화.
 		currentCursor = db.fetchAllAlarm();
-		adapter.notifyDataSetChanged();
+		adapter.changeCursor(currentCursor);
 		
 		
 	}
@@ -335,6 +342,9 @@ public class Alarm_list extends Activity {
 	}
 	protected void onDestroy() {
 		super.onDestroy();
+		currentCursor.close();
+		db.close();
+		db2.close();
 	}
 	
 	// 리스트 어댑터 구현. 현재 커서를 기준으로 각 행을 그림.

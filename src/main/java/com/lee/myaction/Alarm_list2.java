@@ -92,10 +92,9 @@ public class Alarm_list2 extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Only the field is replaced; the adapter still holds the cursor from onCreate, and the
-		// overridden getCount and getView read this field instead.
+		// The adapter takes the new cursor and closes the one it held.
 		currentCursor=db.fetchAllAlarm();
-		adapter.notifyDataSetChanged();
+		adapter.changeCursor(currentCursor);
 	} 
 	
 	@Override
@@ -106,14 +105,16 @@ public class Alarm_list2 extends Activity {
 	@Override
 	protected void onDestroy(){
 		super.onDestroy();
+		currentCursor.close();
+		db.close();
 	}
 	
     OnItemClickListener itemClickListener = new OnItemClickListener(){
 
 		@Override
 		public void onItemClick(AdapterView<?> list, View view, int position, long id) {
-			// Moves the shared cursor to the clicked row; the dialog callbacks below read from it
-			// later, so they use whatever row it points at when the button is pressed.
+			// Moves the shared cursor to the clicked row; getView moves it too, so the dialog
+			// callbacks below move it back to this row before they read it.
 			currentCursor.moveToPosition(position);
 			
 			ImageView delete_view=(ImageView)view.findViewById(R.id.alarm_delete);
@@ -129,6 +130,8 @@ public class Alarm_list2 extends Activity {
 			.setCancelable(false)
 			.setPositiveButton("예", new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int id) {
+					// Rows redrawn while the dialog was open moved the shared cursor.
+					currentCursor.moveToPosition(position);
 					
 					long db_id=currentCursor.getLong(colID);
 					int apday = currentCursor.getInt(colAPDAY);
@@ -146,10 +149,10 @@ public class Alarm_list2 extends Activity {
 					
 					
 					db.delAlarm(db_id+"");
-					// Refetch after the change so the list shows the new rows; the old cursor is
-					// left open.
+					// Refetch after the change so the list shows the new rows; changeCursor closes
+					// the old cursor.
 					currentCursor=db.fetchAllAlarm();
-					adapter.notifyDataSetChanged();
+					adapter.changeCursor(currentCursor);
 				}
 			})
 			.setNegativeButton("아니요", null).show();
@@ -178,6 +181,8 @@ public class Alarm_list2 extends Activity {
 						builder.setNegativeButton("확인",
 								new DialogInterface.OnClickListener() {
 									public void onClick(DialogInterface dialog, int which){
+										// Rows redrawn while the dialog was open moved the shared cursor.
+										currentCursor.moveToPosition(position);
 										long db_id=currentCursor.getLong(colID);
 										int apday = currentCursor.getInt(colAPDAY);
 										db.modifyAlarmOn(db_id, 0);
@@ -194,7 +199,7 @@ public class Alarm_list2 extends Activity {
 										
 										
 										currentCursor=db.fetchAllAlarm();
-										adapter.notifyDataSetChanged();
+										adapter.changeCursor(currentCursor);
 									}
 								});
 						builder.show();
@@ -209,6 +214,8 @@ public class Alarm_list2 extends Activity {
 									});
 							builder.setNegativeButton("확인",new DialogInterface.OnClickListener(){
 									public void onClick(DialogInterface dialog, int which){
+										// Rows redrawn while the dialog was open moved the shared cursor.
+										currentCursor.moveToPosition(position);
 									
 										long db_id=currentCursor.getLong(colID);
 										int apday = currentCursor.getInt(colAPDAY);
@@ -224,6 +231,7 @@ public class Alarm_list2 extends Activity {
 										alarmCalendar.setTimeInMillis(System.currentTimeMillis());
 										alarmCalendar.set(Calendar.HOUR_OF_DAY, hhhh);
 										alarmCalendar.set(Calendar.MINUTE, mAlarmMinute);
+										alarmCalendar.set(Calendar.SECOND, 0);
 										if (alarmCalendar.getTimeInMillis() <= System.currentTimeMillis()) alarmCalendar.add(Calendar.DATE, 1);
 								
 										String noti_time=null;
@@ -257,7 +265,7 @@ public class Alarm_list2 extends Activity {
 										alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, alarmCalendar.getTimeInMillis(), AlarmManager.INTERVAL_DAY, pendingIntent);
 									
 										currentCursor=db.fetchAllAlarm();
-										adapter.notifyDataSetChanged();
+										adapter.changeCursor(currentCursor);
 										
 									}
 								});

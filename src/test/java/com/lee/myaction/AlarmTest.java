@@ -151,6 +151,7 @@ public class AlarmTest {
 		assertEquals("이른", ((TextView) row.findViewById(R.id.alarm_row_aim)).getText().toString());
 
 		tap(l, 0, ON_OFF);
+		l.getAdapter().getView(1, null, l); // the list redraws a row while the dialog is open
 		answer(BUTTON_NEGATIVE);
 		assertEquals("11:5 1105 1 늦게, 1:15 115 0 이른", rows());
 		assertEquals("[1105]", codes());
@@ -165,6 +166,7 @@ public class AlarmTest {
 		assertEquals(2, e.getLongExtra("idd", -1));
 
 		tap(l, 1, DELETE);
+		l.getAdapter().getView(0, null, l);
 		answer(BUTTON_POSITIVE);
 		assertEquals("1:15 115 1 이른", rows());
 		assertEquals("[115]", codes());
@@ -234,6 +236,7 @@ public class AlarmTest {
 			Calendar c = Calendar.getInstance();
 			c.setTimeInMillis(a.triggerAtTime);
 			assertEquals(h * 60 + m, c.get(Calendar.HOUR_OF_DAY) * 60 + c.get(Calendar.MINUTE));
+			assertEquals(0, c.get(Calendar.SECOND));
 			assertTrue(a.triggerAtTime > now && a.triggerAtTime <= now + AlarmManager.INTERVAL_DAY);
 			assertEquals(AlarmManager.INTERVAL_DAY, a.interval);
 			assertEquals(AlarmReceiver.class.getName(), shadowOf(a.operation).getSavedIntent().getComponent().getClassName());
