@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Color;
@@ -86,6 +87,12 @@ public class Aim_cal extends Activity implements View.OnClickListener{
 			}
 		});
 		
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		db.close();
 	}
 
 	@Override
@@ -325,19 +332,30 @@ public class Aim_cal extends Activity implements View.OnClickListener{
 			return i;
 		}
 
+		// Today's cell has its own layout, so the grid recycles it only for today.
+		@Override
+		public int getViewTypeCount() {
+			return 2;
+		}
+
+		@Override
+		public int getItemViewType(int position) {
+			// today is built without zero padding (e.g. 2024.3.5) and the day is unpadded too, so
+			// the two strings compare in the same form.
+			return today.equals(Integer.toString(calendar.get(Calendar.YEAR))+ "." 
+					+ Integer.toString(calendar.get(Calendar.MONTH) + 1) + "." 
+					+ dayList.get(position).getDay()) ? 1 : 0;
+		}
+
 		@Override
 		public View getView(int position, View convertView, ViewGroup viewGroup) {
 			DayVo vo = dayList.get(position);
 			ViewHolder holder;
 			
 			if (convertView == null) {
-				// today is built without zero padding (e.g. 2024.3.5) and vo.getDay() is unpadded
-				// too, so the two strings compare in the same form.
-				if (today.equals(Integer.toString(calendar.get(Calendar.YEAR))+ "." 
-						+ Integer.toString(calendar.get(Calendar.MONTH) + 1) + "." 
-						+ vo.getDay())) { //오늘날짜 단위 레이아웃
-					// The layout is chosen only when a view is first inflated; a recycled view
-					// keeps whichever layout it had before.
+				if (getItemViewType(position) == 1) { //오늘날짜 단위 레이아웃
+					// The layout is chosen when a view is inflated; the view type keeps a recycled
+					// view to cells of the same layout.
 					convertView = inflater.inflate(R.layout.schedule_layout2,viewGroup, false);
 				} else {
 					convertView = inflater.inflate(R.layout.schedule_layout,viewGroup, false);
@@ -357,12 +375,17 @@ public class Aim_cal extends Activity implements View.OnClickListener{
 				
 				holder = new ViewHolder();
 				holder.day = dayTv;
+				holder.color = dayTv.getTextColors();
 				convertView.setTag(holder);
 			} else {
 				holder = (ViewHolder) convertView.getTag();
 			}
 
 			holder.day.setText(vo.getDay());
+			// A recycled cell first drops the marks of the day it showed before; child 0 is the
+			// day number.
+			ViewGroup cell = (ViewGroup) holder.day.getParent();
+			cell.removeViews(1, cell.getChildCount() - 1);
 			// if the date is empty, set non-clickable
 			if (vo.getDay().equals(""))
 				convertView.setClickable(false);
@@ -373,6 +396,10 @@ public class Aim_cal extends Activity implements View.OnClickListener{
 				holder.day.setTextColor(Color.parseColor("#2E64FE"));
 			} else if (position % 7 == DayOfTheWeek.SUN.ordinal()) { //일
 				holder.day.setTextColor(0xffff0000);
+			} else {
+				// A weekday keeps the day number's own colour, also in a cell recycled from a
+				// weekend or holiday.
+				holder.day.setTextColor(holder.color);
 			}
 			// A holiday overrides the weekday colour and appends its title to the day number.
 			if (vo.getHoliday() != null) {
@@ -393,8 +420,8 @@ public class Aim_cal extends Activity implements View.OnClickListener{
 					TextView scheduleTv = new TextView(convertView.getContext());
 					scheduleTv.setGravity(Gravity.CENTER);
 					
-					// Images and labels are added again on every getView call, including for
-					// recycled views.
+					// Images and labels are added on every getView call; the marks of a recycled
+					// view were dropped above.
 					scalableLayout.addView(imageView, 0, 20, 100, 80);
 					scalableLayout.addView(scheduleTv, 0, 80, 100, 20);
 			        scalableLayout.setScale_TextSize(scheduleTv, 14);
@@ -409,6 +436,7 @@ public class Aim_cal extends Activity implements View.OnClickListener{
 
 		private class ViewHolder {
 			public TextView day;
+			public ColorStateList color;
 		}
 
 		@Override

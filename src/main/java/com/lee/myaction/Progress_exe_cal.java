@@ -3,6 +3,7 @@ package com.lee.myaction;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Color;
@@ -99,6 +100,12 @@ public class Progress_exe_cal extends Activity implements View.OnClickListener{
 		currentAdapter(0);
 		getSum();
 	}	
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		db.close();
+	}
 	
     private TextView currentDate;
     private GridView gridView;
@@ -356,6 +363,18 @@ public class Progress_exe_cal extends Activity implements View.OnClickListener{
 
         private class ViewHolder {
             public TextView day;
+            public ColorStateList color;
+        }
+
+        // Today's cell has its own layout, so the grid recycles it only for today.
+        @Override
+        public int getViewTypeCount() {
+            return 2;
+        }
+
+        @Override
+        public int getItemViewType(int position) {
+            return today.equals(calendar.get(Calendar.YEAR) + "." + (calendar.get(Calendar.MONTH) + 1) + "." + dayList.get(position).getDay()) ? 1 : 0;
         }
 
         public View getView(int position, View convertView, ViewGroup viewGroup) {
@@ -365,7 +384,7 @@ public class Progress_exe_cal extends Activity implements View.OnClickListener{
             DayVo vo = dayList.get(position);
             if (convertView == null) {
             	// 오늘 날짜는 별도 레이아웃 사용
-            	if(today.equals(calendar.get(Calendar.YEAR) + "." + (calendar.get(Calendar.MONTH) + 1) + "." + vo.getDay())){
+            	if(getItemViewType(position) == 1){
                 	convertView = inflater.inflate(R.layout.schedule_layout2, viewGroup, false);
                 }else{
                 	convertView = inflater.inflate(R.layout.schedule_layout, viewGroup, false);
@@ -383,12 +402,17 @@ public class Progress_exe_cal extends Activity implements View.OnClickListener{
 	            
 	            holder = new ViewHolder();
 	            holder.day = dayTv;
+	            holder.color = dayTv.getTextColors();
                 convertView.setTag(holder); // 전개된 뷰 객체에 데이터 덩어리 할당함.
             } else {
                 holder = (ViewHolder) convertView.getTag(); // 전개된 뷰 객체를 다시 획득.
             }
 
             holder.day.setText(vo.getDay());
+            // A recycled cell first drops the labels of the day it showed before; child 0 is the
+            // day number.
+            ViewGroup cell = (ViewGroup) holder.day.getParent();
+            cell.removeViews(1, cell.getChildCount() - 1);
 
             if(vo.getDay().equals("")){
             	convertView.setClickable(false);
@@ -401,6 +425,11 @@ public class Progress_exe_cal extends Activity implements View.OnClickListener{
             else if(position % 7 == DayOfTheWeek.SUN.ordinal()){
             	holder.day.setTextColor(Color.RED);
             }
+            // A weekday keeps the day number's own colour, also in a cell recycled from a
+            // weekend or holiday.
+            else{
+            	holder.day.setTextColor(holder.color);
+            }
             //공휴일은 빨강색
             if(vo.getHoliday() != null){
             	holder.day.setTextColor(Color.RED);
@@ -410,8 +439,8 @@ public class Progress_exe_cal extends Activity implements View.OnClickListener{
             /*일정 뿌려주기*/
             if(vo.getScheduleList() != null){
             	// Child 1 is the ScalableLayout added when the view was inflated, which assumes
-            	// the inflated layout has exactly one child of its own. A recycled view keeps the
-            	// schedule labels already added to it, and more are stacked on top of them.
+            	// the inflated layout has exactly one child of its own. The labels a recycled view
+            	// showed before were dropped above.
             	ScalableLayout scalableLayout = (ScalableLayout)((LinearLayout)convertView).getChildAt(1);
             	int scheduleCnt = vo.getScheduleList().size();
             	

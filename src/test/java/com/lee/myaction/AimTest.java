@@ -14,6 +14,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
+import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -116,6 +117,10 @@ public class AimTest {
 		click(g, pos(day));
 		assertEquals(1, count("select count(*) from aim_exe_info where aim_id=1 and result=1 and ddate='" + ddate(day) + "'"));
 		assertEquals("1", yes.getText().toString());
+		View cell = row(g, pos(day));
+		String once = text(cell);
+		// The grid binds a cell again when it measures or scrolls: the day keeps its one mark.
+		assertEquals(once, text(g.getAdapter().getView(pos(day), cell, g)));
 		click(g, pos(day));
 		assertEquals(0, count("select count(*) from aim_exe_info where aim_id=1 and ddate='" + ddate(day) + "'"));
 		assertEquals("0", yes.getText().toString());

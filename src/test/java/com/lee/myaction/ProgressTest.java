@@ -16,6 +16,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
+import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -111,7 +112,11 @@ public class ProgressTest {
 		assertEquals("12.75", ((TextView) cal.findViewById(R.id.textMonExe)).getText().toString());
 		assertEquals("22.75", ((TextView) cal.findViewById(R.id.textExe)).getText().toString());
 		AdapterView<?> g = cal.findViewById(R.id.sCal_calGrid);
-		assertTrue(text(row(g, pos(day))).startsWith("1|5.5|"));
+		View cell = row(g, pos(day));
+		String once = text(cell);
+		assertTrue(once.startsWith("1|5.5|"));
+		// The grid binds a cell again when it measures or scrolls: the day keeps its one entry.
+		assertEquals(once, text(g.getAdapter().getView(pos(day), cell, g)));
 
 		click(g, pos(day));
 		Intent next = shadowOf(cal).getNextStartedActivity();
