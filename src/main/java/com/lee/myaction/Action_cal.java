@@ -105,6 +105,12 @@ public class Action_cal extends Activity implements View.OnClickListener {
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		db.close();
+	}
+
+	@Override
 	public void onClick(View v) {
 		currentAdapter(v.getId() == R.id.sCal_prevButton ? -1 : 1);
 	}

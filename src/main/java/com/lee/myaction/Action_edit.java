@@ -92,6 +92,12 @@ public class Action_edit extends Activity {
 		});
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		db.close();
+	}
+
 	private void loadUserData() {
 		Cursor c = db.rawQuery("SELECT * FROM action_info WHERE _id = ?", new String[] { String.valueOf(idd) });
 		if (c.moveToNext()) {

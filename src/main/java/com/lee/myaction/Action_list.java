@@ -50,4 +50,11 @@ public class Action_list extends Activity {
 		// changeCursor closes the cursor of the previous visit.
 		adapter.changeCursor(db.rawQuery("SELECT _id, action_name FROM action_info order by CAST(note3 as integer) asc", null));
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		adapter.changeCursor(null);
+		db.close();
+	}
 }

@@ -99,6 +99,12 @@ public class Aim_edit extends Activity {
 			}});
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (db.isOpen()) db.close();
+	}
+
 	private void loadUserData() {
 		// The extra "idd" must be present; getExtras() returns null if the starting intent carried
 		// no extras.

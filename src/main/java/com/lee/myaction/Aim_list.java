@@ -133,6 +133,7 @@ public class Aim_list  extends Activity {
 		}
 
 		mCursor.close();
+		db.close();
 
 		// ArrayAdapter & ListView
 		AimListAdapter adapter = new AimListAdapter(this, R.layout.aim_list, data);

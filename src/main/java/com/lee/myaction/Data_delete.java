@@ -35,7 +35,7 @@ public class Data_delete extends Activity{
 		deleteData3 = (EditText)findViewById(R.id.deleteData3);
 		deleteBTN3 = (Button)findViewById(R.id.deleteBTN3);
 		// Opened once here and closed by whichever delete runs first; the activity then finishes,
-		// so no second delete ever runs on the closed handle.
+		// so no second delete ever runs on the closed handle. onDestroy closes it when none ran.
 		db = openOrCreateDatabase("myaction.db",SQLiteDatabase.OPEN_READWRITE,null);
 		backUpBTN = (Button)findViewById(R.id.backUpBTN);
 		backUpBTN.setOnClickListener(new View.OnClickListener() {
@@ -136,5 +136,11 @@ public class Data_delete extends Activity{
 			}
 		});
 		
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (db.isOpen()) db.close();
 	}
 }

@@ -33,13 +33,13 @@ public class DbBackup extends Activity {
 			File currentDB = context.getDatabasePath("myaction.db");
 			File backupDB = new File(sd,"myaction_backup.db");
 
-			FileChannel src = new FileInputStream(currentDB).getChannel();
-			// FileOutputStream truncates the file, so each backup overwrites the previous one.
-			FileChannel dst = new FileOutputStream(backupDB).getChannel();
-			// Copies the whole file in one call from position 0.
-			dst.transferFrom(src, 0, src.size());
-			src.close();
-			dst.close();
+			// FileOutputStream truncates the file, so each backup overwrites the previous one. Both
+			// channels are closed also when the copy fails.
+			try (FileChannel src = new FileInputStream(currentDB).getChannel();
+					FileChannel dst = new FileOutputStream(backupDB).getChannel()) {
+				// Copies the whole file in one call from position 0.
+				dst.transferFrom(src, 0, src.size());
+			}
 			Toast.makeText(this,R.string.toast_backup_1,Toast.LENGTH_LONG).show();
 		}catch(Exception e) {
 			Toast.makeText(this,R.string.toast_backup_0,Toast.LENGTH_LONG).show();

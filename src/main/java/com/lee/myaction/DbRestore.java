@@ -30,11 +30,11 @@ public class DbRestore extends Activity {
 			File backupDB = new File(sd, "myaction_backup.db");
 			File currentDB = context.getDatabasePath("myaction.db");
 
-			FileChannel src = new FileInputStream(backupDB).getChannel();
-			FileChannel dst = new FileOutputStream(currentDB).getChannel();
-			dst.transferFrom(src, 0, src.size());
-			src.close();
-			dst.close();
+			// Both channels are closed also when the copy fails.
+			try (FileChannel src = new FileInputStream(backupDB).getChannel();
+					FileChannel dst = new FileOutputStream(currentDB).getChannel()) {
+				dst.transferFrom(src, 0, src.size());
+			}
 			Toast.makeText(this, R.string.toast_restore_1, Toast.LENGTH_LONG).show();
 		} catch (Exception e) {
 			Toast.makeText(this, R.string.toast_restore_0, Toast.LENGTH_LONG).show();

@@ -134,6 +134,12 @@ public class Holiday_create extends Activity {
 		});
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (db.isOpen()) db.close();
+	}
+
 	/**
 	 * Fills "01" to "12"; the zero-padding keeps ddate sortable as text.
 	 */

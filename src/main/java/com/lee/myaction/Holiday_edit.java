@@ -124,6 +124,12 @@ public class Holiday_edit extends Activity {
 			}
 		});
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (db.isOpen()) db.close();
+	}
 	private void loadUserData() {
 		// Throws if the extra is missing or not numeric. The list screen always sends the row id
 		// as a decimal string.

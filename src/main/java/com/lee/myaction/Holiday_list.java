@@ -94,8 +94,9 @@ public class Holiday_list extends Activity {
 		final String Q_GET_LIST = "SELECT * FROM holiday2_info" +
 		 " order by ddate asc";
 		ListView m_List = (ListView) findViewById(R.id.listView);
-		 // Runs on create, on every resume and after each delete. Earlier cursors are replaced
-		 // without being closed.
+		 // Runs on create, on every resume and after each delete. The earlier cursor is closed
+		 // as this one replaces it.
+		 if (m_cursor != null) m_cursor.close();
 		 m_cursor = db.rawQuery(Q_GET_LIST, null); 
 		
 		if (m_cursor.getCount() > 0) {
@@ -123,6 +124,13 @@ public class Holiday_list extends Activity {
 	protected void onResume() {
 		super.onResume();		
 		getDbData();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		m_cursor.close();
+		db.close();
 	}
 	class SiteAdapter extends CursorAdapter implements View.OnClickListener {
 

@@ -100,6 +100,7 @@ public class Login_main extends Activity {
 	    checkTableIsCreated_holiday(db);
 	    
 	    checkTableIsCreated_tab(db);
+	    db.close();
 	    
 	        Intent it = new Intent(Login_main.this, Main.class);
 	        startActivity(it);

@@ -139,6 +139,7 @@ public class MyRemoteViewsFactory implements RemoteViewsService.RemoteViewsFacto
 	        
 	        mCursor.close();
 	    }
+	    helper.close();
 
 	}
 	

@@ -30,7 +30,7 @@ public class Progress_edit extends Activity {
     
     /**
      * Opened in onCreate and shared by loading, saving and deleting; Save and Delete close it
-     * before finishing.
+     * before finishing, and onDestroy on the other ways out.
      */
     SQLiteDatabase db = null;
 
@@ -140,6 +140,12 @@ public class Progress_edit extends Activity {
         });
         
         
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (db.isOpen()) db.close();
     }
     
 

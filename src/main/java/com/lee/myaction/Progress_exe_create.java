@@ -135,8 +135,8 @@ public class Progress_exe_create extends Activity {
 				        		String query = "DELETE FROM progress_exe_info WHERE progress_id=" + progress_id + " and ddate=?";
 				     			db.execSQL(query, new Object[] { ddate });
 								
-								// The database is closed only on this path, right before finish,
-								// since nothing in this screen uses it afterwards.
+								// The database is closed here, right before finish; onDestroy
+								// closes it when the screen is left another way.
 								db.close();
 								finish();
 							}
@@ -146,6 +146,12 @@ public class Progress_exe_create extends Activity {
 			}
 		});
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (db.isOpen()) db.close();
 	}
 	
 

@@ -86,6 +86,7 @@ public class Progress_list extends Activity {
 			}
 		}
 		mCursor.close();
+		db.close();
 		ProgressListAdapter adapter = new ProgressListAdapter(Progress_list.this, R.layout.progress_list, data);
 		ListView listView = (ListView) findViewById(R.id.listview);
 		listView.setAdapter(adapter);

@@ -78,12 +78,13 @@ public class Tab_list extends Activity {
 	}
 
 	/**
-	 * Runs again in onResume, replacing m_cursor and, when rows exist, the adapter and every tick
-	 * in check.
+	 * Runs again in onResume, replacing (and closing) m_cursor and, when rows exist, the adapter
+	 * and every tick in check.
 	 */
 	private void getDbData() {
 		String Q_GET_LIST = "SELECT * FROM tab_info";
 		ListView m_List = (ListView) findViewById(R.id.tab_list);
+		if (m_cursor != null) m_cursor.close();
 		m_cursor = db.rawQuery(Q_GET_LIST, null);
 		// An empty result leaves the list without an adapter, so no rows and no checkboxes are
 		// shown.
@@ -102,6 +103,13 @@ public class Tab_list extends Activity {
 	protected void onResume() {
 		super.onResume();
 		getDbData();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		m_cursor.close();
+		db.close();
 	}
 
 	class SiteAdapter extends CursorAdapter implements View.OnClickListener {
