@@ -7,7 +7,6 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
@@ -33,10 +32,10 @@ public class Aim_edit extends Activity {
 		int new_window_height=screen_height*50/100;
 		
         // Same sizing as Aim_create: at least 90% of screen width and 50% of height.
-        ViewGroup.LayoutParams layout = getWindow().getAttributes();
+        WindowManager.LayoutParams layout = getWindow().getAttributes();
         layout.width=Math.max(layout.width, new_window_width);
         layout.height=Math.max(layout.height, new_window_height);
-        getWindow().setAttributes((WindowManager.LayoutParams) layout);
+        getWindow().setAttributes(layout);
         
 		btnSave = (Button)findViewById(R.id.btnSave);
 		btnCancel = (Button)findViewById(R.id.btnCancel);

@@ -6,7 +6,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.Button;
 
@@ -39,13 +38,12 @@ public class Menu1 extends Activity implements View.OnClickListener{
           int new_window_width = (screen_width*80)/100;//윈도우 사이즈: 80% 사용
           int new_window_height= (screen_height*75)/100;
 
-          ViewGroup.LayoutParams layout = getWindow().getAttributes();
+          WindowManager.LayoutParams layout = getWindow().getAttributes();
           // Math.max keeps the current size when it is already larger. Negative
           // MATCH_PARENT/WRAP_CONTENT values always give way to the computed size.
           layout.width = Math.max(layout.width, new_window_width);
           layout.height = Math.max(layout.height, new_window_height);
-          // The cast works because getAttributes() returns WindowManager.LayoutParams.
-          getWindow().setAttributes((WindowManager.LayoutParams) layout);
+          getWindow().setAttributes(layout);
           
           btnBackup = (Button)findViewById(R.id.btnBackup);
           btnRestore = (Button)findViewById(R.id.btnRestore);

@@ -15,7 +15,7 @@ public class MyRemoteViewsService extends RemoteViewsService {
     @Override
     public RemoteViewsFactory onGetViewFactory(Intent intent) {
          // Uses the application context so the factory does not hold onto this service.
-         return (RemoteViewsFactory) new MyRemoteViewsFactory(getApplicationContext());
+         return new MyRemoteViewsFactory(getApplicationContext());
     }
 
 }

@@ -87,7 +87,7 @@ public class ProgressListAdapter extends BaseAdapter {
         int scrw = (int) (screen_width * 0.9);
         // Filled part is proportional to yes/aim, e.g. 3/4 of 972 gives 729 px; yes above aim
         // makes it wider than the bar.
-        int wwo = (int)(((double)yes / (double)aim ) * (double)scrw);
+        int wwo = (int)(yes / aim * scrw);
         textgraph.setWidth(wwo);
         
         TextView textgraph2 = (TextView)convertView.findViewById(R.id.viewGraph2);

@@ -6,7 +6,6 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
@@ -38,10 +37,10 @@ public class Progress_create extends Activity {
         int new_window_width	= (screen_width *90) / 100;
         int new_window_height	= (screen_height* 50) / 100;
 
-        ViewGroup.LayoutParams layout = getWindow().getAttributes();
+        WindowManager.LayoutParams layout = getWindow().getAttributes();
         layout.width	= Math.max(layout.width, new_window_width);
         layout.height	= Math.max(layout.height, new_window_height);
-        getWindow().setAttributes((android.view.WindowManager.LayoutParams) layout);
+        getWindow().setAttributes(layout);
         
         btnSave = (Button)findViewById(R.id.btnSave);
         btnCancel = (Button)findViewById(R.id.btnCancel);

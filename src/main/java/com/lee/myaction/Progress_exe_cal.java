@@ -55,7 +55,7 @@ public class Progress_exe_cal extends Activity implements View.OnClickListener{
 		btnEdit.setOnClickListener(new View.OnClickListener() {	
 			@Override
 			public void onClick(View v) {
-		        Intent intent = new Intent(Progress_exe_cal.this, com.lee.myaction.Progress_edit.class);
+		        Intent intent = new Intent(Progress_exe_cal.this, Progress_edit.class);
 		        intent.putExtra("idd", idd);
 		        startActivity(intent);
 				}

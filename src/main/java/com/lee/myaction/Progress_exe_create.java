@@ -32,8 +32,8 @@ public class Progress_exe_create extends Activity {
 		setContentView(R.layout.progress_exe_edit);
 
 		// 디스플레이 크기가 기준이 아닌, '계산된 다음'의 강제적 팝업윈도우 크기 수정
-		int screen_width = (int) (getResources().getDisplayMetrics().widthPixels);
-		int screen_height = (int) (getResources().getDisplayMetrics().heightPixels);
+		int screen_width = getResources().getDisplayMetrics().widthPixels;
+		int screen_height = getResources().getDisplayMetrics().heightPixels;
 		// The window is widened to at least 90% of the screen width and 50% of its height. A
 		// window size that is already larger is kept. Negative sizes such as MATCH_PARENT lose to
 		// the computed pixel values.
@@ -45,7 +45,7 @@ public class Progress_exe_create extends Activity {
 		layout.width = Math.max(layout.width, new_window_width);
 		layout.height = Math.max(layout.height, new_window_height);
 
-		getWindow().setAttributes((android.view.WindowManager.LayoutParams) layout);
+		getWindow().setAttributes(layout);
 		
 		// xml에 등록한 컨트롤들을 사용할 수 있도록 한다.
 		btnSave = (Button) findViewById(R.id.btnSave);
