@@ -395,7 +395,7 @@ public class Aim_cal extends Activity implements View.OnClickListener{
 			if (position % 7 == DayOfTheWeek.SAT.ordinal()) { //토
 				holder.day.setTextColor(Color.parseColor("#2E64FE"));
 			} else if (position % 7 == DayOfTheWeek.SUN.ordinal()) { //일
-				holder.day.setTextColor(0xffff0000);
+				holder.day.setTextColor(Color.RED);
 			} else {
 				// A weekday keeps the day number's own colour, also in a cell recycled from a
 				// weekend or holiday.
@@ -403,7 +403,7 @@ public class Aim_cal extends Activity implements View.OnClickListener{
 			}
 			// A holiday overrides the weekday colour and appends its title to the day number.
 			if (vo.getHoliday() != null) {
-				holder.day.setTextColor(0xffff0000);
+				holder.day.setTextColor(Color.RED);
 				holder.day.setText(vo.getDay() + "(" + vo.getHoliday() + ")");
 			}
 

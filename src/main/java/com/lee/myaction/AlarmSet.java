@@ -162,8 +162,7 @@ public class AlarmSet extends Activity {
 		PendingIntent pendingIntent = PendingIntent.getBroadcast(this, apday, alarmIntent,
 				PendingIntent.FLAG_UPDATE_CURRENT  | PendingIntent.FLAG_MUTABLE
 				);
-		// Repeats every 86,400,000 ms, one day.
-		alarm_manager.setRepeating(AlarmManager.RTC_WAKEUP, alarmCalendar.getTimeInMillis(), 1000 * 60 * 60 * 24, pendingIntent);
+		alarm_manager.setRepeating(AlarmManager.RTC_WAKEUP, alarmCalendar.getTimeInMillis(), AlarmManager.INTERVAL_DAY, pendingIntent);
 
 		finish();
 	}

@@ -202,8 +202,8 @@ public class AlarmSet_edit extends Activity {
 			PendingIntent pendingIntent = PendingIntent.getBroadcast(this, new_apday, alarmIntent,
 					PendingIntent.FLAG_UPDATE_CURRENT  | PendingIntent.FLAG_MUTABLE
 					);
-			// Repeats every 86,400,000 ms, one day, from the next time the chosen time comes round.
-			alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, alarmCalendar.getTimeInMillis(), 1000 * 60 * 60 * 24, pendingIntent);
+			// Repeats daily from the next time the chosen time comes round.
+			alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, alarmCalendar.getTimeInMillis(), AlarmManager.INTERVAL_DAY, pendingIntent);
 		}
 
 

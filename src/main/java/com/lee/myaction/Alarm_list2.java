@@ -48,8 +48,7 @@ public class Alarm_list2 extends Activity {
 	AlarmManager alarmManager = null;
     Intent alarmIntent = null;
     /**
-     * Holds the last MotionEvent action; the click handler only acts when it equals 1, i.e.
-     * ACTION_UP.
+     * Holds the last MotionEvent action; the click handler only acts on ACTION_UP.
      */
     private static int QuickMenuEvent = 0;
     private Cursor currentCursor;
@@ -121,7 +120,7 @@ public class Alarm_list2 extends Activity {
 			ImageView on_off_view=(ImageView)view.findViewById(R.id.on_off_imageView);
 				
 			// the touched x position decides whether delete, edit or on/off toggle was hit
-			if(QuickMenuEvent ==1){
+			if(QuickMenuEvent == MotionEvent.ACTION_UP){
 				// Touch x inside the delete icon's horizontal bounds means delete; between the
 				// on/off icon and the delete icon means edit; anything else toggles on/off.
 				if(delete_view.getLeft() < CheckedColumn_x && CheckedColumn_x < delete_view.getRight()){
