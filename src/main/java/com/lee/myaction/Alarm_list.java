@@ -24,7 +24,6 @@ import android.widget.SimpleCursorAdapter;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
 public class Alarm_list extends Activity {
@@ -448,11 +447,6 @@ public class Alarm_list extends Activity {
 	// 시간 스트링 생성. 시분만 뽑는다.
 	public String getTimeString(int h, int m){
 		
-	Calendar cal = Calendar.getInstance();
-	cal.set(Calendar.HOUR_OF_DAY, h);
-	cal.set(Calendar.MINUTE, m);
-	SimpleDateFormat dayformat = new SimpleDateFormat("HH:mm");
-	dayformat.setCalendar(cal);
 	String ttime;
 	
 	if(h > 12){

@@ -23,7 +23,6 @@ import android.widget.ListView;
 import android.widget.SimpleCursorAdapter;
 import android.widget.TextView;
 
-import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
 /**
@@ -373,18 +372,9 @@ public class Alarm_list2 extends Activity {
 		};
 		
 		/**
-		 * Formats like 14, 5 -> "오후 2시 5분"; minutes are not zero-padded. The Calendar and
-		 * SimpleDateFormat take no part in the result.
+		 * Formats like 14, 5 -> "오후 2시 5분"; minutes are not zero-padded.
 		 */
 		public String getTimeString(int h, int m) {
-		Calendar cal = Calendar.getInstance();
-		cal.set(Calendar.HOUR_OF_DAY, h);
-		cal.set(Calendar.MINUTE, m);
-
-		SimpleDateFormat dayformat = new SimpleDateFormat("HH:mm");
-		dayformat.setCalendar(cal);
-
-		
 		String ttime="";
 		if(h>12){
 			ttime = "오후 " + Integer.toString(h - 12) + "시 "
