@@ -35,14 +35,14 @@ public class AlarmExe
 		sCpuWakeLock.acquire();
 		
 		// PendingIntent
-		Intent busRouteIntent = new Intent(MyApplication.ApplicationContext(),Alarm_list2.class );
-		busRouteIntent.putExtra("request_code", get_request_code);
+		Intent alarmListIntent = new Intent(MyApplication.ApplicationContext(),Alarm_list2.class );
+		alarmListIntent.putExtra("request_code", get_request_code);
 
 		TaskStackBuilder stackBuilder = TaskStackBuilder.create(MyApplication.ApplicationContext());
-		stackBuilder.addNextIntentWithParentStack(busRouteIntent);
+		stackBuilder.addNextIntentWithParentStack(alarmListIntent);
 		// The request code serves both as this PendingIntent's code and as the notification id.
 		// Alarms with the same code therefore replace each other's intent extras and notification.
-		PendingIntent busRoutePendingIntent =
+		PendingIntent alarmListPendingIntent =
 				stackBuilder.getPendingIntent(
 						get_request_code,
 						PendingIntent.FLAG_UPDATE_CURRENT  | PendingIntent.FLAG_MUTABLE
@@ -57,7 +57,7 @@ public class AlarmExe
 		 .setVibrate(new long[1])
 		 .setContentTitle(get_noti_time)
 		 .setContentText(get_noti_title)
-		 .setContentIntent(busRoutePendingIntent);
+		 .setContentIntent(alarmListPendingIntent);
 
 
 
