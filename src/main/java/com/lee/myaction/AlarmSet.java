@@ -89,7 +89,7 @@ public class AlarmSet extends Activity {
 		//**************** alarmDate 만들기 
 		Date cdate = new java.util.Date();
 		SimpleDateFormat sdf = new java.text.SimpleDateFormat("yyyy.MM.dd");
-		String ddd    = sdf.format(cdate);
+		String today    = sdf.format(cdate);
 
 		int mAlarmHour = alarm_timepicker.getHour();
 		int mAlarmMinute = alarm_timepicker.getMinute();
@@ -102,7 +102,7 @@ public class AlarmSet extends Activity {
 		else if (mAlarmHour>=10 && mAlarmMinute<10) hm = mAlarmHour+":0"+ mAlarmMinute;
 		else hm = mAlarmHour+":"+ mAlarmMinute;
 
-		String alarmDate = ddd +" "+hm;
+		String alarmDate = today +" "+hm;
 
 
 		// 텍스트 데이터
@@ -132,23 +132,23 @@ public class AlarmSet extends Activity {
 		alarmCalendar.set(Calendar.SECOND, 0);
 		if (alarmCalendar.getTimeInMillis() <= System.currentTimeMillis()) alarmCalendar.add(Calendar.DATE, 1);
 
-		String noon1 = "";
+		String noon = "";
 
-		int hhhh = 0;
+		int hour12 = 0;
 		// Converts to 12-hour form: 0 gives 오전 0, 12 gives 오후 12, 15 gives 오후 3.
 		if (mAlarmHour >= 0 && mAlarmHour < 12) {
-			noon1 = "오전";
-			hhhh = mAlarmHour;
+			noon = "오전";
+			hour12 = mAlarmHour;
 		} else if (mAlarmHour == 12) {
-			noon1 = "오후";
-			hhhh = mAlarmHour;
+			noon = "오후";
+			hour12 = mAlarmHour;
 		} else {
-			noon1 = "오후";
-			hhhh = mAlarmHour - 12;
+			noon = "오후";
+			hour12 = mAlarmHour - 12;
 		}
 
 		// 7. 제목 및 내용 설정
-		String noti_time = noon1 + "  "+ hhhh + "시  " + mAlarmMinute + "분";
+		String noti_time = noon + "  "+ hour12 + "시  " + mAlarmMinute + "분";
 		String noti_title = strAim;
 
 		// 8. 값 보내기

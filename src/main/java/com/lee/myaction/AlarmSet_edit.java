@@ -97,16 +97,16 @@ public class AlarmSet_edit extends Activity {
 			mCursor1.moveToFirst();
 
 			on_off = mCursor1.getInt(mCursor1.getColumnIndex("onoff"));
-			int hhh = mCursor1.getInt(mCursor1.getColumnIndex("hour"));
-			int mmm = mCursor1.getInt(mCursor1.getColumnIndex("minute"));
+			int hour = mCursor1.getInt(mCursor1.getColumnIndex("hour"));
+			int minute = mCursor1.getInt(mCursor1.getColumnIndex("minute"));
 			String aim = mCursor1.getString(mCursor1.getColumnIndex("aim"));
 
 			// The stored apday is kept because it is the request code of the alarm already
 			// scheduled, which is cancelled below.
 			apday =  mCursor1.getInt(mCursor1.getColumnIndex("apday"));
 
-			alarm_timepicker.setHour(hhh);
-			alarm_timepicker.setMinute(mmm);
+			alarm_timepicker.setHour(hour);
+			alarm_timepicker.setMinute(minute);
 			editAim.setText(aim);
 		}
 		mCursor1.close();
@@ -121,7 +121,7 @@ public class AlarmSet_edit extends Activity {
 		//**************** alarmDate 만들기 
 		Date cdate = new java.util.Date();
 		SimpleDateFormat sdf = new java.text.SimpleDateFormat("yyyy.MM.dd");
-		String ddd    = sdf.format(cdate);
+		String today    = sdf.format(cdate);
 
 		int mAlarmHour = alarm_timepicker.getHour();
 		int mAlarmMinute = alarm_timepicker.getMinute();
@@ -137,7 +137,7 @@ public class AlarmSet_edit extends Activity {
 		else if (mAlarmHour>=10 && mAlarmMinute<10) hm = mAlarmHour+":0"+ mAlarmMinute;
 		else hm = mAlarmHour+":"+ mAlarmMinute;
 
-		String alarmDate = ddd +" "+hm;
+		String alarmDate = today +" "+hm;
 
 
 
@@ -175,22 +175,22 @@ public class AlarmSet_edit extends Activity {
 			alarmCalendar.set(Calendar.SECOND, 0);
 			if (alarmCalendar.getTimeInMillis() <= System.currentTimeMillis()) alarmCalendar.add(Calendar.DATE, 1);
 
-			String noon1 = "";
+			String noon = "";
 
-			int hhhh = 0;
+			int hour12 = 0;
 			if (mAlarmHour >= 0 && mAlarmHour < 12) {
-				noon1 = "오전";
-				hhhh = mAlarmHour;
+				noon = "오전";
+				hour12 = mAlarmHour;
 			} else if (mAlarmHour == 12) {
-				noon1 = "오후";
-				hhhh = mAlarmHour;
+				noon = "오후";
+				hour12 = mAlarmHour;
 			} else {
-				noon1 = "오후";
-				hhhh = mAlarmHour - 12;
+				noon = "오후";
+				hour12 = mAlarmHour - 12;
 			}
 
 			// 7. 제목 및 내용 설정
-			String noti_time = noon1 + "  "+ hhhh + "시  " + mAlarmMinute + "분";
+			String noti_time = noon + "  "+ hour12 + "시  " + mAlarmMinute + "분";
 			String noti_title = strAim;
 
 			// 8. 값 보내기

@@ -157,8 +157,8 @@ public class Alarm_list extends Activity {
 					}
 					else{
 						// 해당 아이템 항목 on off로 바꿈.
-						long maker_id = currentCursor.getLong(colONOFF);					
-						if(maker_id == 1){ //온 상태에서 오프했을시	
+						long onoff = currentCursor.getLong(colONOFF);					
+						if(onoff == 1){ //온 상태에서 오프했을시	
 							AlertDialog.Builder builder = new AlertDialog.Builder(Alarm_list.this);
 					        builder.setMessage("알림이 현재 켜져 있습니다. 알림을 끄시겠습니까?");
 					        // The positive button is labelled cancel and the negative button
@@ -209,7 +209,7 @@ public class Alarm_list extends Activity {
 									int apday = currentCursor.getInt(colAPDAY);
 									db.modifyAlarmOn(db_id, 1);
 									
-									int hhhh = currentCursor.getInt(colHOUR);
+									int mAlarmHour = currentCursor.getInt(colHOUR);
 									int mAlarmMinute = currentCursor.getInt(colMINUTE);
 									String strAim
 									= currentCursor.getString(colAIM);
@@ -220,31 +220,31 @@ public class Alarm_list extends Activity {
 									// past today moves to tomorrow, so the first ring is the next
 									// time it comes round, then it repeats daily.
 									alarmCalendar.setTimeInMillis(System.currentTimeMillis());
-									alarmCalendar.set(Calendar.HOUR_OF_DAY, hhhh);
+									alarmCalendar.set(Calendar.HOUR_OF_DAY, mAlarmHour);
 									alarmCalendar.set(Calendar.MINUTE, mAlarmMinute);
 									alarmCalendar.set(Calendar.SECOND, 0);
 									if (alarmCalendar.getTimeInMillis() <= System.currentTimeMillis()) alarmCalendar.add(Calendar.DATE, 1);
 									
 									String noon = null;
-									int mAlarmHour = 0;
+									int hour12 = 0;
 									
 									// Converts 24-hour to 12-hour for the notification text, e.g.
 									// 15 gives afternoon 3 and 12 gives afternoon 12; 0 stays 0,
 									// with no 12 for midnight.
-									if (hhhh >= 0 && hhhh < 12){
+									if (mAlarmHour >= 0 && mAlarmHour < 12){
 										noon = "오전";
-										mAlarmHour = hhhh;
+										hour12 = mAlarmHour;
 									}
-									else if(hhhh == 12){
+									else if(mAlarmHour == 12){
 										noon = "오후";
-										mAlarmHour = hhhh;
+										hour12 = mAlarmHour;
 									}
-									else if(hhhh > 12){
+									else if(mAlarmHour > 12){
 										noon = "오후";
-										mAlarmHour = hhhh-12;
+										hour12 = mAlarmHour-12;
 									}
 									
-									String noti_time = noon +"  " + mAlarmHour +"시  " + mAlarmMinute +"분";
+									String noti_time = noon +"  " + hour12 +"시  " + mAlarmMinute +"분";
 									String noti_title = strAim;
 									
 									//====알람 매니저
@@ -391,7 +391,7 @@ public class Alarm_list extends Activity {
 	    	}	
 	    	
 	    	// 커서 포지션으로 해당 포지션 아이템 뷰를 가져와 가져오면 뷰를 채움.
-	    	int hhh = currentCursor.getInt(colHOUR);						// 아이템 항목에 시간 값 뿌리기 위해 int형태로 받아옴
+	    	int hour = currentCursor.getInt(colHOUR);						// 아이템 항목에 시간 값 뿌리기 위해 int형태로 받아옴
 	    	viewHolder.time.setText(getTimeString(
 		    		currentCursor.getInt(colHOUR),
 		    		currentCursor.getInt(colMINUTE)));	// get time string
@@ -402,7 +402,7 @@ public class Alarm_list extends Activity {
 			
 	    	int on = currentCursor.getInt(colONOFF);		
 	    	// on / off 상태에 따라 이미지 온오프 이미지 수정.
-	    	if(on == 1 && hhh < 12){
+	    	if(on == 1 && hour < 12){
 	    		
 	    		viewHolder.icon.setImageResource(R.drawable.clock_on1);
 	    		// 파란색 줘서 시간값 명시
@@ -410,7 +410,7 @@ public class Alarm_list extends Activity {
 	    		// 취소선 제거.
 	    	    viewHolder.time.setPaintFlags(viewHolder.time.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
 	    	}
-	    	else if(on == 1 && hhh >= 12){
+	    	else if(on == 1 && hour >= 12){
 	    		
 	    		viewHolder.icon.setImageResource(R.drawable.clock_on2);
 	    		// 빨간색 줘서 시간값 명시
@@ -418,7 +418,7 @@ public class Alarm_list extends Activity {
 	    		// 취소선 제거.
 	    	    viewHolder.time.setPaintFlags(viewHolder.time.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
 	    	}
-	    	else if(on == 0 && hhh < 12){
+	    	else if(on == 0 && hour < 12){
 	    		viewHolder.icon.setImageResource(R.drawable.clock_off);
 	    		// 연한 회색줘서 시간명시
 	    		viewHolder.time.setTextColor(Color.parseColor("#B8B8B8"));

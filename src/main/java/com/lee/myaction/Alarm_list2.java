@@ -218,7 +218,7 @@ public class Alarm_list2 extends Activity {
 										long db_id=currentCursor.getLong(colID);
 										int apday = currentCursor.getInt(colAPDAY);
 										db.modifyAlarmOn(db_id, 1);
-										int hhhh=currentCursor.getInt(colHOUR);
+										int mAlarmHour=currentCursor.getInt(colHOUR);
 										int mAlarmMinute=currentCursor.getInt(colMINUTE);
 										String strAim=currentCursor.getString(colAIM);
 										
@@ -227,27 +227,27 @@ public class Alarm_list2 extends Activity {
 										// A time already passed today moves to tomorrow, so the
 										// first trigger is the next time it comes round.
 										alarmCalendar.setTimeInMillis(System.currentTimeMillis());
-										alarmCalendar.set(Calendar.HOUR_OF_DAY, hhhh);
+										alarmCalendar.set(Calendar.HOUR_OF_DAY, mAlarmHour);
 										alarmCalendar.set(Calendar.MINUTE, mAlarmMinute);
 										alarmCalendar.set(Calendar.SECOND, 0);
 										if (alarmCalendar.getTimeInMillis() <= System.currentTimeMillis()) alarmCalendar.add(Calendar.DATE, 1);
 								
 										String noti_time=null;
-										int mAlarmHour = 0;
+										int hour12 = 0;
 
 										// Converts 24h to a 12h label: 0 becomes 오전 0시, 12 stays
 										// 오후 12시, and 15 becomes 오후 3시.
-										if (hhhh >= 0 && hhhh < 12) {
+										if (mAlarmHour >= 0 && mAlarmHour < 12) {
 											noti_time = "오전";
-											mAlarmHour = hhhh;
-										} else if (hhhh == 12) {
+											hour12 = mAlarmHour;
+										} else if (mAlarmHour == 12) {
 											noti_time = "오후";
-											mAlarmHour = hhhh;
-										} else if (hhhh > 12) {
+											hour12 = mAlarmHour;
+										} else if (mAlarmHour > 12) {
 											noti_time = "오후";
-											mAlarmHour = hhhh - 12;
+											hour12 = mAlarmHour - 12;
 										}
-										noti_time +="  "+mAlarmHour+"시  "+mAlarmMinute+"분";
+										noti_time +="  "+hour12+"시  "+mAlarmMinute+"분";
 										String noti_title=strAim;
 										
 										// These extras go onto the shared alarmIntent, so they
@@ -316,7 +316,7 @@ public class Alarm_list2 extends Activity {
 		else viewHolder=(ViewHolder)convertView.getTag();
 			
 			
-			int hhh = currentCursor.getInt(colHOUR);
+			int hour = currentCursor.getInt(colHOUR);
 			
 			viewHolder.time.setText(getTimeString(currentCursor.getInt(colHOUR),currentCursor.getInt(colMINUTE)));
 			
@@ -328,17 +328,17 @@ public class Alarm_list2 extends Activity {
 			// On alarms are blue before noon and red from 12:00 on; off alarms are grey with
 			// strikethrough. Each branch sets or clears the strikethrough flag because rows are
 			// recycled.
-			if(on==1 && hhh<12){
+			if(on==1 && hour<12){
 				viewHolder.icon.setImageResource(R.drawable.clock_on1);
 				viewHolder.time.setTextColor(Color.parseColor("#36589C"));
 				viewHolder.time.setPaintFlags(viewHolder.time.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
 			}
-			else if(on == 1 && hhh>=12){
+			else if(on == 1 && hour>=12){
 				viewHolder.icon.setImageResource(R.drawable.clock_on2);
 				viewHolder.time.setTextColor(Color.parseColor("#BC2424"));
 				viewHolder.time.setPaintFlags(viewHolder.time.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
 			}
-			else if(on==0 && hhh<12){
+			else if(on==0 && hour<12){
 				viewHolder.icon.setImageResource(R.drawable.clock_off);
 			viewHolder.time.setTextColor(Color.parseColor("#B8B8B8"));
 			viewHolder.time.setPaintFlags(viewHolder.time.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
