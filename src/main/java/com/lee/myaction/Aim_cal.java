@@ -177,11 +177,11 @@ public class Aim_cal extends Activity implements View.OnClickListener{
 			// image.
 			while (!c.isAfterLast()) {
 				int result = c.getInt(c.getColumnIndex("result"));
-				ScheduleVo sss = new ScheduleVo();
+				ScheduleVo sv = new ScheduleVo();
 				if(result==1){
-					sss.setPicture(R.drawable.oo);
+					sv.setPicture(R.drawable.oo);
 				}
-				sList.add(sss);
+				sList.add(sv);
 				c.moveToNext();
 			}
 			vo.setScheduleList(sList);
@@ -191,15 +191,15 @@ public class Aim_cal extends Activity implements View.OnClickListener{
 			// Only the first matching row is used, and a lunar holiday found next replaces a solar
 			// one for the same day.
 			if(cc1.getCount()>0){
-				String hhh = cc1.getString(cc1.getColumnIndex("title"));
-				vo.setHoliday(hhh);
+				String title = cc1.getString(cc1.getColumnIndex("title"));
+				vo.setHoliday(title);
 			}
 			cc1.close();
 			cc2 = db.rawQuery(Q_GET_LIST_HOLIDAY2, null);
 			cc2.moveToFirst();
 			if(cc2.getCount()>0){
-				String hhh = cc2.getString(cc2.getColumnIndex("title"));
-				vo.setHoliday(hhh);
+				String title = cc2.getString(cc2.getColumnIndex("title"));
+				vo.setHoliday(title);
 			}
 			cc2.close();			
 			vo.setDay(String.valueOf(day));
@@ -244,12 +244,12 @@ public class Aim_cal extends Activity implements View.OnClickListener{
 				DayVo vo = dayList.get(position);	
 				String yyyy = Integer.toString(calendar.get(Calendar.YEAR));
 				int	mm= calendar.get(Calendar.MONTH) + 1;
-				String ddd = vo.getDay();
-				if(ddd.equals("")){ //빈칸 클릭 시 안내
+				String day = vo.getDay();
+				if(day.equals("")){ //빈칸 클릭 시 안내
 					Toast.makeText(Aim_cal.this, R.string.day_no, Toast.LENGTH_SHORT).show();
 				}
 				else {
-					int dd = Integer.parseInt(ddd);
+					int dd = Integer.parseInt(day);
 					String dday="";
 					
 					if(mm<10&&dd<10){dday=yyyy+"."+0+Integer.toString(mm)+"."+0+Integer.toString(dd);}

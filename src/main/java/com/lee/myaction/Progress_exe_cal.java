@@ -204,9 +204,9 @@ public class Progress_exe_cal extends Activity implements View.OnClickListener{
 	 		
 	 		while (!c.isAfterLast()) {
 	 			String result = c.getString(c.getColumnIndex("result"));
-	 			ScheduleVo sss = new ScheduleVo();
-	 			sss.setNote(result);
-	 			sList.add(sss);
+	 			ScheduleVo sv = new ScheduleVo();
+	 			sv.setNote(result);
+	 			sList.add(sv);
 	 			c.moveToNext();
 			}
 		    vo.setScheduleList(sList); 	
@@ -217,16 +217,16 @@ public class Progress_exe_cal extends Activity implements View.OnClickListener{
 	    	// Only the first matching holiday title is used. When both a solar and a lunar holiday
 	    	// match, the lunar title is set second and replaces the solar one.
 	    	if(cc1.getCount() > 0){
-	    		String hhh = cc1.getString(cc1.getColumnIndex("title"));
-	    		vo.setHoliday(hhh);
+	    		String title = cc1.getString(cc1.getColumnIndex("title"));
+	    		vo.setHoliday(title);
 	    	}
 	    	cc1.close();
 	    	
 	    	cc2 = db.rawQuery(Q_GET_LIST_HOLIDAY2, null);
 	    	cc2.moveToFirst();
 	    	if(cc2.getCount() > 0){
-	    		String hhh = cc2.getString(cc2.getColumnIndex("title"));
-	    		vo.setHoliday(hhh);
+	    		String title = cc2.getString(cc2.getColumnIndex("title"));
+	    		vo.setHoliday(title);
 	    	}
 	    	cc2.close();
 
@@ -272,12 +272,12 @@ public class Progress_exe_cal extends Activity implements View.OnClickListener{
 				DayVo vo = dayList.get(position);
 				String yyyy = Integer.toString(calendar.get(Calendar.YEAR));
 				int mm = calendar.get(Calendar.MONTH) + 1;
-				String ddd = vo.getDay();
+				String day = vo.getDay();
 
 				// Only real days open the entry screen. The dday it passes uses the same
 				// zero-padded format as the stored ddate.
-				if(!ddd.equals("")){
-					int dd = Integer.parseInt(ddd);
+				if(!day.equals("")){
+					int dd = Integer.parseInt(day);
 					String dday = "";
 					
 					if (mm < 10 && dd < 10) {
