@@ -169,10 +169,10 @@ public class Holiday_list extends Activity {
 			}
 			CheckBox check_box = (CheckBox) view.findViewById(R.id.checkstate);			
 			int position = cursor.getPosition();
-			String m_String = String.valueOf(position);
+			String tag = String.valueOf(position);
 			// The position is stored as the tag because views are recycled. onClick reads it back
 			// to find the right slot in check.
-			check_box.setTag(m_String);
+			check_box.setTag(tag);
 			// Restores the state on every bind, so a recycled view does not carry over another
 			// row's checkbox state.
 			check_box.setChecked(check[cursor.getPosition()] != 0);

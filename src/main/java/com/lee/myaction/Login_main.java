@@ -211,22 +211,22 @@ private void checkTableIsCreated_holiday(SQLiteDatabase db) {
 	
 	private void checkTableIsCreated_tab(SQLiteDatabase db) {
         // check if table is created
-        Cursor cc2 = db.query("sqlite_master",
+        Cursor c = db.query("sqlite_master",
                 new String[] {"count(*)"}, "name=?", new String[] {"tab_info"}, null, null,
                 null);
-        cc2.moveToFirst();
+        c.moveToFirst();
 
-        int cnt2 = 0;
-        while (!cc2.isAfterLast()) {
-        	cnt2 = cc2.getInt(0);
-            cc2.moveToNext();
+        int cnt = 0;
+        while (!c.isAfterLast()) {
+        	cnt = c.getInt(0);
+            c.moveToNext();
         }
 
-        cc2.close();
+        c.close();
 
         // Seeds the four tabs once. A later launch never adds a tab that is missing from an
         // existing table.
-        if(cnt2==0) {
+        if(cnt==0) {
         	db.execSQL(Q_CREATE_TAB);
         	db.execSQL(Q_INSERT_tt01);
         	db.execSQL(Q_INSERT_tt02);

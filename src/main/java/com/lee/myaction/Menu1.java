@@ -77,8 +77,8 @@ public class Menu1 extends Activity implements View.OnClickListener{
           					
           					@Override
           					public void onClick(DialogInterface dialog, int which) {
-          						Intent iit = new Intent(Menu1.this, DbBackup.class);
-          						startActivity(iit);
+          						Intent intent = new Intent(Menu1.this, DbBackup.class);
+          						startActivity(intent);
           				}
           			});
           			builder.show(); 
@@ -107,8 +107,8 @@ public class Menu1 extends Activity implements View.OnClickListener{
           					
           					@Override
           					public void onClick(DialogInterface dialog, int which) {
-          						Intent iit = new Intent(Menu1.this, DbRestore.class);
-          						startActivity(iit);
+          						Intent intent = new Intent(Menu1.this, DbRestore.class);
+          						startActivity(intent);
           				}
           			});
           			builder.show(); 

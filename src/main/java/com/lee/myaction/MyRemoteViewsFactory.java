@@ -54,13 +54,13 @@ public class MyRemoteViewsFactory implements RemoteViewsService.RemoteViewsFacto
 		String Q_GET_LIST = "SELECT * FROM action_info order by CAST(note3 as integer) asc";
 		
 		String yy_Query;
-		String yyes_cnt;
+		String yes_cnt;
 		
 		String nn_Query;
-		String nno_cnt;
+		String no_cnt;
 		
 		String mm_Query;
-		String mmm_cnt;
+		String mm_cnt;
 		
 		arrayList.clear();
 	    
@@ -92,12 +92,12 @@ public class MyRemoteViewsFactory implements RemoteViewsService.RemoteViewsFacto
 					mCursor2 = db.rawQuery(yy_Query, nameArgs);
 					
 					mCursor2.moveToFirst();
-					yyes_cnt = mCursor2.getString(mCursor2.getColumnIndex("yes_cnt"));
+					yes_cnt = mCursor2.getString(mCursor2.getColumnIndex("yes_cnt"));
 					
 					// count(*) always returns a row, and "0" here keeps the value parseable by
 					// Double.valueOf in getViewAt.
-					if(yyes_cnt == null) {
-					yyes_cnt ="0";
+					if(yes_cnt == null) {
+					yes_cnt ="0";
 					}
 					
 					mCursor2.close();
@@ -106,10 +106,10 @@ public class MyRemoteViewsFactory implements RemoteViewsService.RemoteViewsFacto
 					mCursor3 = db.rawQuery(nn_Query, nameArgs);
 					
 					mCursor3.moveToFirst();
-					nno_cnt = mCursor3.getString(mCursor3.getColumnIndex("no_cnt"));
+					no_cnt = mCursor3.getString(mCursor3.getColumnIndex("no_cnt"));
 					
-					if(nno_cnt == null) {
-					nno_cnt ="0";
+					if(no_cnt == null) {
+					no_cnt ="0";
 					}
 					
 					mCursor3.close();
@@ -118,14 +118,14 @@ public class MyRemoteViewsFactory implements RemoteViewsService.RemoteViewsFacto
 					mCursor4 = db.rawQuery(mm_Query, nameArgs);
 					
 					mCursor4.moveToFirst();
-					mmm_cnt = mCursor4.getString(mCursor4.getColumnIndex("mm_cnt"));
+					mm_cnt = mCursor4.getString(mCursor4.getColumnIndex("mm_cnt"));
 					
-					if(mmm_cnt == null) {
-						mmm_cnt ="0";
+					if(mm_cnt == null) {
+						mm_cnt ="0";
 					}
 					mCursor4.close();
 					
-					WidgetItem md = new WidgetItem(idd, action_name, yyes_cnt, nno_cnt, mmm_cnt);
+					WidgetItem md = new WidgetItem(idd, action_name, yes_cnt, no_cnt, mm_cnt);
 		            
 		            arrayList.add(md);
 		            mCursor.moveToNext();

@@ -73,8 +73,8 @@ public class Progress_exe_create extends Activity {
 				
 				// 기록이 있으면 수정, 없으면 추가
 				String YESNO = "SELECT * FROM progress_exe_info WHERE progress_id=" + progress_id + " and ddate=?";
-				Cursor cccc = db.rawQuery(YESNO, new String[] { ddate });
-	    		if (cccc.getCount() > 0) {
+				Cursor c = db.rawQuery(YESNO, new String[] { ddate });
+	    		if (c.getCount() > 0) {
 					String query = "UPDATE progress_exe_info SET result = ?,note1 = ? WHERE progress_id=" + progress_id + " and ddate=?";
 	    			db.execSQL(query, new Object[] { result, note1, ddate });
 	    		} else {
@@ -89,7 +89,7 @@ public class Progress_exe_create extends Activity {
 						Log.e(getLocalClassName(), "db insert - error occurred");
 					}
 			    }
-				cccc.close();
+				c.close();
 				finish();
 			}
 		});

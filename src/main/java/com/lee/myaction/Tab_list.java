@@ -148,9 +148,9 @@ public class Tab_list extends Activity {
 			// The position is stored as a String tag because onClick parses it back; row 3 gets
 			// the tag "3".
 			int position = cursor.getPosition();
-			String m_String = String.valueOf(position);
+			String tag = String.valueOf(position);
 			// 태그 추가
-			check_box.setTag(m_String);
+			check_box.setTag(tag);
 
 			// 뷰 재활용 시 체크여부 반영하는 코드
 			check_box.setChecked(check[cursor.getPosition()] == 0 ? false : true);
