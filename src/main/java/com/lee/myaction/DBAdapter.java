@@ -31,7 +31,7 @@ public class DBAdapter {
     public static final String ALARM_NOTE="note";
     
     private final Context context;
-    private NoteOpenHelper dbHelper;
+    private AlarmOpenHelper dbHelper;
     private SQLiteDatabase db;
 
     public DBAdapter(Context ctx) {
@@ -41,7 +41,7 @@ public class DBAdapter {
     
 	// --- open Database ---
 	public DBAdapter open() throws SQLException {
-		dbHelper = new NoteOpenHelper(context);
+		dbHelper = new AlarmOpenHelper(context);
 		db=dbHelper.getWritableDatabase();
 		return this;
 	}	
@@ -114,9 +114,9 @@ public class DBAdapter {
 	 * Neither callback creates or changes the table, so alarm_info must already be in myaction.db;
 	 * DB_VERSION 1 means onUpgrade never runs.
 	 */
-	private static class NoteOpenHelper extends SQLiteOpenHelper{
+	private static class AlarmOpenHelper extends SQLiteOpenHelper{
 
-		public NoteOpenHelper(Context c) {
+		public AlarmOpenHelper(Context c) {
 			super(c, DB, null, DB_VERSION);
 		}
 
